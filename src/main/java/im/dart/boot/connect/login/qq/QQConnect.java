@@ -86,7 +86,7 @@ public final class QQConnect {
         if (!Checker.isSuccess(res)) {
             return null;
         }
-        return (T) res.bodyJsonToObject(responseClass);
+        return res.bodyJsonToObject(responseClass);
     }
 
     public OpenIdResponse fetchOpenIdByAccessToken(String accessToken) throws Exception {
